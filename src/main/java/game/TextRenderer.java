@@ -1,0 +1,129 @@
+package game;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+class TextRenderer
+{
+    // screen position of the text coordinates' origin, taken from the boxes the canvas draws around its texts
+    private static final int ORIGIN_X = 126;
+    private static final int ORIGIN_Y = 41;
+    public String strings[];
+    private int areaWidth;
+    private int areaHeight;
+    private int lineGap;
+    private int color;
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+    public TextRenderer(int areaWidth, int areaHeight, int lineGap, int color, String path)
+    {
+        this.areaWidth = areaWidth;
+        this.areaHeight = areaHeight;
+        this.lineGap = lineGap;
+        this.color = color;
+        Vector lines = new Vector();
+        try
+        {
+            InputStream input = getClass().getResourceAsStream(path);
+            byte buffer[] = new byte[1024];
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            for(int count; (count = input.read(buffer)) > 0;)
+            {
+                bytes.write(buffer, 0, count);
+            }
+            input.close();
+            String all = new String(bytes.toByteArray(), "UTF-8");
+            int start = 0;
+            for(int end; (end = all.indexOf('\n', start)) >= 0; start = end + 1)
+            {
+                lines.addElement(trimLine(all.substring(start, end)));
+            }
+            if(start < all.length())
+            {
+                lines.addElement(trimLine(all.substring(start)));
+            }
+        }
+        catch(Exception exception)
+        {
+            throw new RuntimeException("cannot read " + path);
+        }
+        strings = new String[lines.size()];
+        lines.copyInto(strings);
+    }
+
+    private static String trimLine(String line)
+    {
+        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
+    }
+
+    public int textLength(int id)
+    {
+        return strings[id].length();
+    }
+
+    public void drawLabel(Graphics graphics, int x, int y, int id)
+    {
+        drawText(graphics, x, y, strings[id]);
+    }
+
+    public void drawNumber(Graphics graphics, int x, int y, int number)
+    {
+        drawText(graphics, x, y, String.valueOf(number));
+    }
+
+    public void drawChar(Graphics graphics, int x, int y, char character)
+    {
+        drawText(graphics, x, y, String.valueOf(character));
+    }
+
+    public void drawText(Graphics graphics, int x, int y, String text)
+    {
+        graphics.setFont(font);
+        graphics.setColor(color);
+        graphics.drawString(text, ORIGIN_X + x, ORIGIN_Y + y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    // every mode centres its lines on x; mode 2 (and 18) draws one line at y, mode 3 wraps the text
+    // into a paragraph centred in the text area, y moving it up or down
+    public void drawLabelBox(Graphics graphics, int x, int y, int id, int mode)
+    {
+        Vector lines = new Vector();
+        if((mode & 1) != 0)
+        {
+            wrap(strings[id], lines);
+            y += (areaHeight - lines.size() * lineHeight()) / 2;
+        } else
+        {
+            lines.addElement(strings[id]);
+        }
+        graphics.setFont(font);
+        graphics.setColor(color);
+        for(int line = 0; line < lines.size(); line++)
+        {
+            String text = (String)lines.elementAt(line);
+            graphics.drawString(text, ORIGIN_X + x - font.stringWidth(text) / 2, ORIGIN_Y + y + line * lineHeight(), Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    private int lineHeight()
+    {
+        return font.getHeight() + lineGap;
+    }
+
+    private void wrap(String text, Vector lines)
+    {
+        int start = 0;
+        for(int end = 1; end <= text.length(); end++)
+        {
+            if(font.substringWidth(text, start, end - start) > areaWidth - 30)
+            {
+                lines.addElement(text.substring(start, end - 1));
+                start = end - 1;
+            }
+        }
+        lines.addElement(text.substring(start));
+    }
+}

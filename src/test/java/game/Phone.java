@@ -5,6 +5,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -72,6 +74,144 @@ final class Phone
         press(FIRE);
         waitScene(2);
         return canvas;
+    }
+
+    /** From the main menu: a new game named AB, random traits, on the town map. */
+    static void newGame()
+    {
+        waitScene(2);
+        press(DOWN);
+        press(FIRE);
+        waitScene(25);
+        press(FIRE);
+        press(RIGHT);
+        press(FIRE);
+        press(LEFT, 2);
+        press(FIRE);
+        waitScene(26);
+        press(LEFT_SOFT);
+        waitScene(7);
+        press(RIGHT_SOFT);
+        press(FIRE);
+        waitScene(3);
+    }
+
+    /** From the town map with the first place highlighted: enters map slot k (dateSlot k + 1). */
+    static void enterPlace(int slot)
+    {
+        press(RIGHT, slot);
+        press(FIRE);
+    }
+
+    /** Inside a place, with its first option highlighted: chooses option n. */
+    static void choose(int option)
+    {
+        press(RIGHT, option);
+        press(FIRE);
+    }
+
+    /** One of the canvas's own fields, where nothing on the screen shows the result. */
+    static int field(String name)
+    {
+        return ((Number)value(name)).intValue();
+    }
+
+    static Object value(String name)
+    {
+        try
+        {
+            java.lang.reflect.Field field = DatingCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(canvas);
+        }
+        catch(Exception exception)
+        {
+            throw new RuntimeException(exception);
+        }
+    }
+
+    /** The saved game, record 1 of DatingValRecord, or null when there is none. */
+    static byte[] readSave()
+    {
+        try
+        {
+            RecordStore store = RecordStore.openRecordStore("DatingValRecord", false);
+            byte data[] = store.getRecord(1);
+            store.closeRecordStore();
+            return data;
+        }
+        catch(RecordStoreException exception)
+        {
+            return null;
+        }
+    }
+
+    static void writeSave(byte data[])
+    {
+        try
+        {
+            RecordStore store = RecordStore.openRecordStore("DatingValRecord", true);
+            store.setRecord(1, data, 0, data.length);
+            store.closeRecordStore();
+        }
+        catch(RecordStoreException exception)
+        {
+            throw new RuntimeException(exception);
+        }
+    }
+
+    /** From the town map: home, the in-game menu, save and quit to the main menu; returns the save. */
+    static byte[] saveAndQuit()
+    {
+        while(field("dateSlot") != 0)
+        {
+            press(RIGHT);
+            press(DOWN);
+            press(FIRE);
+        }
+        press(RIGHT, (8 - field("selectedOption")) % 8);
+        press(FIRE);
+        press(RIGHT_SOFT);
+        press(UP);
+        press(FIRE);
+        waitScene(2);
+        return readSave();
+    }
+
+    /** From the main menu: Continue, which loads the save. */
+    static void resume()
+    {
+        press(DOWN, 2);
+        press(FIRE);
+    }
+
+    /** From the main menu: writes the save and continues it. */
+    static void resume(byte data[])
+    {
+        writeSave(data);
+        resume();
+        waitScene(3);
+    }
+
+    /** Puts a two-byte value into a save at its index, as saveGame writes it. */
+    static void put(byte data[], int index, int value)
+    {
+        data[index] = (byte)(value / 128);
+        data[index + 1] = (byte)(value % 128);
+    }
+
+    /** A save of a new game with every stat at v, suitor 0 without traits or affection, at 9:00. */
+    static byte[] saveWithStats(int v)
+    {
+        byte data[] = readSave();
+        for(int index = 3; index <= 13; index += 2)
+        {
+            put(data, index, v);
+        }
+        data[18] = 18;
+        data[30] = 0;
+        data[32] = 0;
+        return data;
     }
 
     static void sleep(long millis)

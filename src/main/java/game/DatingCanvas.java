@@ -3873,14 +3873,14 @@ class DatingCanvas extends GameCanvas implements Runnable
                         giftCounts[selectedOption]--;
                     }
                     selectedOption = 0;
-                }
-                if(eventResult == 196)
-                {
-                    suitorTable[selectedSuitor][7] += 6;
-                }
-                if(eventResult == 198)
-                {
-                    suitorTable[selectedSuitor][7] += 2;
+                    if(eventResult == 196)
+                    {
+                        suitorTable[selectedSuitor][7] += 6;
+                    }
+                    if(eventResult == 198)
+                    {
+                        suitorTable[selectedSuitor][7] += 2;
+                    }
                 }
             } else
             if(selectedOption == 1)

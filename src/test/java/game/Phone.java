@@ -193,6 +193,18 @@ final class Phone
         waitScene(3);
     }
 
+    /** From the town map at 9:00: the square (map slot 4), meet people, the page, suitor 0: the talk. */
+    static void meetSuitor()
+    {
+        enterPlace(4);
+        press(FIRE);
+        waitScene(11);
+        press(FIRE);
+        press(FIRE);
+        waitScene(4);
+        frames(2);
+    }
+
     /** Puts a two-byte value into a save at its index, as saveGame writes it. */
     static void put(byte data[], int index, int value)
     {

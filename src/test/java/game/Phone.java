@@ -79,9 +79,7 @@ final class Phone
     /** From the main menu: a new game named AB, random traits, on the town map. */
     static void newGame()
     {
-        waitScene(2);
-        press(DOWN);
-        press(FIRE);
+        menuItem(1);
         waitScene(25);
         press(FIRE);
         press(RIGHT);
@@ -169,6 +167,10 @@ final class Phone
             press(DOWN);
             press(FIRE);
         }
+        if((Boolean)value("waitingInput"))
+        {
+            press(RIGHT);
+        }
         press(RIGHT, (8 - field("selectedOption")) % 8);
         press(FIRE);
         press(RIGHT_SOFT);
@@ -181,7 +183,17 @@ final class Phone
     /** From the main menu: Continue, which loads the save. */
     static void resume()
     {
-        press(DOWN, 2);
+        menuItem(2);
+    }
+
+    /** On the main menu: moves to the item and chooses it. */
+    static void menuItem(int item)
+    {
+        waitScene(2);
+        while(field("selectedOption") != item)
+        {
+            press(DOWN);
+        }
         press(FIRE);
     }
 

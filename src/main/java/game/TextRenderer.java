@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 class TextRenderer
 {
     // screen position of the text coordinates' origin, taken from the boxes the canvas draws around its texts
-    private static final int ORIGIN_X = 126;
-    private static final int ORIGIN_Y = 41;
+    private static final int ORIGIN_X = 124;
+    private static final int ORIGIN_Y = 39;
     public String strings[];
     private int areaWidth;
     private int areaHeight;
@@ -81,9 +81,22 @@ class TextRenderer
 
     public void drawText(Graphics graphics, int x, int y, String text)
     {
+        drawLine(graphics, text, ORIGIN_X + x, ORIGIN_Y + y);
+    }
+
+    // a text stands where the canvas puts it on its 240x285 game area, whatever clip the canvas left
+    // from drawing a box or a portrait; the canvas gets its clip back
+    private void drawLine(Graphics graphics, String text, int screenX, int screenY)
+    {
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int clipWidth = graphics.getClipWidth();
+        int clipHeight = graphics.getClipHeight();
+        graphics.setClip(0, 0, 240, 285);
         graphics.setFont(font);
         graphics.setColor(color);
-        graphics.drawString(text, ORIGIN_X + x, ORIGIN_Y + y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(text, screenX, screenY, Graphics.TOP | Graphics.LEFT);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     // every mode centres its lines on x; mode 2 (and 18) draws one line at y, mode 3 wraps the text
@@ -99,12 +112,10 @@ class TextRenderer
         {
             lines.addElement(strings[id]);
         }
-        graphics.setFont(font);
-        graphics.setColor(color);
         for(int line = 0; line < lines.size(); line++)
         {
             String text = (String)lines.elementAt(line);
-            graphics.drawString(text, ORIGIN_X + x - font.stringWidth(text) / 2, ORIGIN_Y + y + line * lineHeight(), Graphics.TOP | Graphics.LEFT);
+            drawLine(graphics, text, ORIGIN_X + x - font.stringWidth(text) / 2, ORIGIN_Y + y + line * lineHeight());
         }
     }
 
@@ -118,7 +129,7 @@ class TextRenderer
         int start = 0;
         for(int end = 1; end <= text.length(); end++)
         {
-            if(font.substringWidth(text, start, end - start) > areaWidth - 30)
+            if(font.substringWidth(text, start, end - start) > areaWidth - 40)
             {
                 lines.addElement(text.substring(start, end - 1));
                 start = end - 1;

@@ -855,7 +855,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             drawBar(graphics, 81, 100, 80, 11, 16777215, 100);
             for(byte item = 0; item < 4; item++)
             {
-                textRenderer.drawText(graphics, 87 + 20 * item, 121, "" + giftCounts[item]);
+                textRenderer.drawText(graphics, 3 + 20 * item, 121, "" + giftCounts[item]);
             }
 
             for(byte item = 0; item < 4; item++)

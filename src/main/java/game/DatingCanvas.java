@@ -3267,6 +3267,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         } else
         if(keyStates[17] > 0)
         {
+            keyStates[17] = 0;
             if(smsKind == 1)
             {
                 waitingInput = true;

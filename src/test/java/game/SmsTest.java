@@ -17,6 +17,11 @@ public class SmsTest
         Phone.press(Phone.STAR);
         Phone.waitScene(3);
         assertEquals(50, Phone.field("money"));
+        Phone.press(Phone.POUND);
+        Phone.waitScene(27);
+        Phone.press(Phone.POUND);
+        Phone.frames(5);
+        assertEquals(3, Phone.scene);
         byte save[] = Phone.saveAndQuit();
         save[20] = 5;
         Phone.writeSave(save);

@@ -11,11 +11,7 @@ public class AvatarTest
     public void girlOrBoyANewLookAsksForTheSmsAndTheSoftKeys()
     {
         Phone.toMenu();
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.LEFT);
-        Phone.press(Phone.FIRE);
-        Phone.waitScene(26);
+        Phone.toAvatar();
         int hair = Phone.field("outfitHair");
         Phone.press(Phone.DOWN);
         Phone.waitScene(27);

@@ -94,6 +94,16 @@ final class Phone
         waitScene(3);
     }
 
+    /** From the main menu: a new game with no name, on the avatar choice. */
+    static void toAvatar()
+    {
+        menuItem(1);
+        waitScene(25);
+        press(LEFT);
+        press(FIRE);
+        waitScene(26);
+    }
+
     /** From the town map with the first place highlighted: enters map slot k (dateSlot k + 1). */
     static void enterPlace(int slot)
     {

@@ -10,10 +10,7 @@ public class TraitsTest
     public void startsOnlyWithAllTwentyPointsSpentAndOneInEachTrait()
     {
         Phone.toMenu();
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.LEFT);
-        Phone.press(Phone.FIRE);
+        Phone.toAvatar();
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitScene(7);
         Phone.press(Phone.RIGHT, 12);

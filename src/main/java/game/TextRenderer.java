@@ -1,5 +1,6 @@
 package game;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -29,7 +30,7 @@ class TextRenderer
         {
             InputStream input = getClass().getResourceAsStream(path);
             byte buffer[] = new byte[1024];
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             for(int count; (count = input.read(buffer)) > 0;)
             {
                 bytes.write(buffer, 0, count);
@@ -124,6 +125,7 @@ class TextRenderer
         return font.getHeight() + lineGap;
     }
 
+    // lines of a paragraph fit the hint box, 20 pixels inside the text area on each side
     private void wrap(String text, Vector lines)
     {
         int start = 0;

@@ -27,10 +27,7 @@ public class EndingsTest
         assertNull(Phone.readSave());
         Phone.press(Phone.FIRE);
         Phone.newGame();
-        byte save[] = Phone.saveAndQuit();
-        save[20] = 31;
-        Phone.writeSave(save);
-        Phone.resume();
+        Phone.resumeOnDay(31);
         Phone.waitScene(5);
         assertEquals(10, Phone.field("selectedOption"));
         Phone.press(Phone.FIRE);

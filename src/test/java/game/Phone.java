@@ -207,6 +207,15 @@ final class Phone
         press(FIRE);
     }
 
+    /** From the town map: saves and quits, moves the saved game to day N (0 is 15 January) and continues it. */
+    static void resumeOnDay(int day)
+    {
+        byte save[] = saveAndQuit();
+        save[20] = (byte)day;
+        writeSave(save);
+        resume();
+    }
+
     /** From the main menu: writes the save and continues it. */
     static void resume(byte data[])
     {

@@ -22,10 +22,7 @@ public class SmsTest
         Phone.press(Phone.POUND);
         Phone.frames(5);
         assertEquals(3, Phone.scene);
-        byte save[] = Phone.saveAndQuit();
-        save[20] = 5;
-        Phone.writeSave(save);
-        Phone.resume();
+        Phone.resumeOnDay(5);
         Phone.waitScene(27);
         assertEquals(2, Phone.field("smsKind"));
         Phone.press(Phone.STAR);

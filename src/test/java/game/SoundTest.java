@@ -28,7 +28,7 @@ public class SoundTest
     public void theMenuMusicPlaysOnlyWhileSoundIsOn()
     {
         Phone.toMenu();
-        for(int slot = 0; slot < 4; slot++)
+        for(int slot = 0; slot < 6; slot++)
         {
             assertNotEquals(null, player(slot));
         }

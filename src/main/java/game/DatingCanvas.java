@@ -2701,7 +2701,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                 outfitHead = data[137];
                 outfitBody = data[138];
                 outfitEyes = data[139];
-                if(playerName == "")
+                if(playerName.length() == 0)
                 {
                     for(int i = 0; i < 10; i++)
                     {
@@ -4309,6 +4309,7 @@ class DatingCanvas extends GameCanvas implements Runnable
 
                 case 2:
                     boolean sound = soundOn;
+                    playerName = "";
                     if(!loadSave())
                     {
                         messageTimer = 30;

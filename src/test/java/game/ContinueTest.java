@@ -28,6 +28,7 @@ public class ContinueTest
         Phone.writeSave(save);
         Phone.menuItem(1);
         Phone.waitScene(25);
+        Phone.press(Phone.FIRE);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitScene(2);
         Phone.resume();

@@ -305,7 +305,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         prevKindness = 0;
         energy = 0;
         money = 0;
-        suitorTable = (byte[][]) null;
+        suitorTable = null;
         suitorScores = null;
         dayCounter = 0;
         dayOfWeek = 0;
@@ -540,9 +540,9 @@ class DatingCanvas extends GameCanvas implements Runnable
             traits = (byte)randomInt(8);
         } else
         {
-            byte first = budgetA > budgetB ? (byte)0 : (byte)(budgetA > statKindness ? 0 : 3);
-            byte second = first != 0 ? first : budgetB > budgetA ? (byte)0 : (byte)(budgetB > statKindness ? 0 : 5);
-            traits = second != 0 ? second : (byte)6;
+            byte first = budgetA > budgetB ? 0 : (byte)(budgetA > statKindness ? 0 : 3);
+            byte second = first != 0 ? first : budgetB > budgetA ? 0 : (byte)(budgetB > statKindness ? 0 : 5);
+            traits = second != 0 ? second : 6;
         }
         return traits;
     }
@@ -2669,7 +2669,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                 energy = data[15];
                 money = (short)(data[16] * 128);
                 money += data[17];
-                dayCounter = (short)data[18];
+                dayCounter = data[18];
                 dayOfWeek = data[20];
                 for(int i = 0; i < 4; i++)
                 {
@@ -2707,7 +2707,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                     {
                         if(data[140 + i] != -1)
                         {
-                            playerName = playerName + "" + (char)(data[140 + i] + 65);
+                            playerName = playerName + (char)(data[140 + i] + 65);
                         }
                     }
 
@@ -3065,7 +3065,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             }
             if(playerName.length() < 10)
             {
-                playerName = playerName + "" + (char)(cursorColumn + cursorRow * 7 + 65);
+                playerName = playerName + (char)(cursorColumn + cursorRow * 7 + 65);
             }
             break;
 
@@ -3337,9 +3337,9 @@ class DatingCanvas extends GameCanvas implements Runnable
         prevPoise = statPoise;
         prevSpark = statSpark;
         prevWit = statWit;
-        prevEnergy = (short)energy;
+        prevEnergy = energy;
         prevMoney = money;
-        prevKindness = (short)suitorTable[selectedSuitor][7];
+        prevKindness = suitorTable[selectedSuitor][7];
         switch(action)
         {
         case 10:
@@ -3594,7 +3594,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                 }
 
                 data[133] = selectedSuitor;
-                data[134] = soundOn ? (byte)(volume / 10) : (byte)0;
+                data[134] = soundOn ? (byte)(volume / 10) : 0;
                 data[135] = (byte)outfitTop;
                 data[136] = (byte)outfitHair;
                 data[137] = (byte)outfitHead;
@@ -3762,9 +3762,9 @@ class DatingCanvas extends GameCanvas implements Runnable
             prevPoise = statPoise;
             prevSpark = statSpark;
             prevWit = statWit;
-            prevEnergy = (short)energy;
+            prevEnergy = energy;
             prevMoney = money;
-            prevKindness = (short)suitorTable[selectedSuitor][7];
+            prevKindness = suitorTable[selectedSuitor][7];
             switch(selectedOption)
             {
             case 1:

@@ -364,8 +364,8 @@ class DatingCanvas extends GameCanvas implements Runnable
             return true;
         }
         soundPlayer.stop(eventKind);
-        soundPlayer.setVolume(4, volume - 4);
-        soundPlayer.play(4, true);
+        soundPlayer.setVolume(SOUND_BUZZER, volume - 4);
+        soundPlayer.play(SOUND_BUZZER, true);
         musicPlaying = false;
         messageTimer = 1;
         return false;
@@ -2294,11 +2294,11 @@ class DatingCanvas extends GameCanvas implements Runnable
         byte preferredGift = (byte)randomInt(4);
         if(kind == 0)
         {
-            if(suitorScores[suitor] <= 1500)
+            if(suitorScores[suitor] <= TIER_LOW)
             {
                 return (short)(lowTalk[0] + randomInt(lowTalk[1]) * stride);
             }
-            if(suitorScores[suitor] <= 3500)
+            if(suitorScores[suitor] <= TIER_MID)
             {
                 return (short)(midTalk[0] + randomInt(midTalk[1]) * stride);
             }
@@ -2322,15 +2322,15 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
         if(kind == 4)
         {
-            if(suitorScores[suitor] <= 1500)
+            if(suitorScores[suitor] <= TIER_LOW)
             {
                 return (short)(lowTalk[0] + randomInt(lowTalk[1]) * stride);
             }
-            if(suitorScores[suitor] <= 3500)
+            if(suitorScores[suitor] <= TIER_MID)
             {
                 return (short)(midTalk[0] + randomInt(midTalk[1]) * stride);
             }
-            if(suitorScores[suitor] <= 5000)
+            if(suitorScores[suitor] <= SCORE_LIMIT)
             {
                 return (short)(highTalk[0] + randomInt(highTalk[1]) * stride);
             } else
@@ -2340,7 +2340,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
         if(kind == 1)
         {
-            if(suitorScores[suitor] <= 3500)
+            if(suitorScores[suitor] <= TIER_MID)
             {
                 return lowReply;
             }
@@ -2355,11 +2355,11 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
         if(kind == 2)
         {
-            if(suitorScores[suitor] <= 3500)
+            if(suitorScores[suitor] <= TIER_MID)
             {
                 return lowReply;
             }
-            if(suitorScores[suitor] <= 5000)
+            if(suitorScores[suitor] <= SCORE_LIMIT)
             {
                 return mediumReply;
             } else
@@ -2369,7 +2369,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
         if(kind == 3)
         {
-            if(suitorScores[suitor] < 7500)
+            if(suitorScores[suitor] < TIER_HIGH)
             {
                 return mediumReply;
             } else
@@ -2644,7 +2644,7 @@ class DatingCanvas extends GameCanvas implements Runnable
     private boolean loadSave()
     {
         boolean loaded = false;
-        byte data[] = new byte[150];
+        byte data[] = new byte[SAVE_SIZE];
         try
         {
             RecordStore recordstore = RecordStore.openRecordStore("DatingValRecord", false);
@@ -2818,7 +2818,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                 sprites[7] = new SpriteImage("/gfx/boy_heads.png", 3, 1, true);
                 sprites[8] = new SpriteImage("/gfx/boy_eyes.png", 3, 1, true);
                 sprites[9] = new SpriteImage("/gfx/boy_hairs.png", 5, 1, true);
-                soundPlayer.playTrack("/sound/buzzer.wav", false, false, 4);
+                soundPlayer.playTrack("/sound/buzzer.wav", false, false, SOUND_BUZZER);
                 break;
 
             case 8:
@@ -3548,7 +3548,7 @@ class DatingCanvas extends GameCanvas implements Runnable
 
     private boolean saveGame()
     {
-        byte data[] = new byte[150];
+        byte data[] = new byte[SAVE_SIZE];
         if(suitorTable != null && suitorScores != null)
         {
             try
@@ -3613,10 +3613,10 @@ class DatingCanvas extends GameCanvas implements Runnable
 
                 if(recordstore.getNumRecords() == 1)
                 {
-                    recordstore.setRecord(1, data, 0, 150);
+                    recordstore.setRecord(1, data, 0, SAVE_SIZE);
                 } else
                 {
-                    recordstore.addRecord(data, 0, 150);
+                    recordstore.addRecord(data, 0, SAVE_SIZE);
                 }
                 recordstore.closeRecordStore();
             }
@@ -4307,7 +4307,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                     menuState = 0;
                     break;
 
-                case 2:
+                case MENU_CONTINUE:
                     boolean sound = soundOn;
                     playerName = "";
                     if(!loadSave())
@@ -4323,7 +4323,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                     lastEventMillis = System.currentTimeMillis();
                     break;
 
-                case 3:
+                case MENU_SETTINGS:
                     menuState = 1;
                     selectedOption = 0;
                     break;

@@ -31,7 +31,7 @@ class DatingCanvas extends GameCanvas implements Runnable
     private int suitorScores[];
     int tickCounter;
     private byte selectedSuitor;
-    private byte eventKind;
+    private byte currentTrack;
     private short eventResult;
     private byte selectedOption;
     private byte dayOfWeek;
@@ -112,7 +112,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         soundOn = true;
         musicPlaying = false;
         volume = 40;
-        eventKind = 0;
+        currentTrack = 0;
         lastTickMillis = 0L;
         introState = 0;
         introTimer = 0;
@@ -203,7 +203,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             {
                 messageKind = 8;
                 messageTimer = 1;
-                soundPlayer.stop(eventKind);
+                soundPlayer.stop(currentTrack);
                 soundPlayer.setVolume(5, volume - 8);
                 soundPlayer.play(5, true);
                 musicPlaying = false;
@@ -212,7 +212,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             waitingInput = false;
             return true;
         }
-        soundPlayer.stop(eventKind);
+        soundPlayer.stop(currentTrack);
         soundPlayer.setVolume(SOUND_BUZZER, volume - 4);
         soundPlayer.play(SOUND_BUZZER, true);
         musicPlaying = false;
@@ -778,7 +778,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             if(soundOn && !musicPlaying)
             {
                 musicPlaying = true;
-                soundPlayer.stop(eventKind);
+                soundPlayer.stop(currentTrack);
                 soundPlayer.setVolume(2, volume);
                 soundPlayer.play(2, true);
             }
@@ -795,7 +795,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             if(soundOn && !musicPlaying)
             {
                 musicPlaying = true;
-                soundPlayer.stop(eventKind);
+                soundPlayer.stop(currentTrack);
                 soundPlayer.setVolume(3, volume);
                 soundPlayer.play(3, true);
             }
@@ -2107,7 +2107,7 @@ class DatingCanvas extends GameCanvas implements Runnable
 
         if(soundPlayer != null)
         {
-            soundPlayer.stop(eventKind);
+            soundPlayer.stop(currentTrack);
             soundPlayer.close();
             soundPlayer = null;
         }
@@ -2588,7 +2588,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             selectedOption = 10;
             nextScene = 5;
             musicPlaying = false;
-            soundPlayer.stop(eventKind);
+            soundPlayer.stop(currentTrack);
             dayOfWeek = 0;
         }
         frameCounter++;
@@ -2814,7 +2814,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             if(selectedOption == 0)
             {
                 soundOn = true;
-                eventKind = 0;
+                currentTrack = 0;
             } else
             {
                 soundOn = false;
@@ -3665,9 +3665,9 @@ class DatingCanvas extends GameCanvas implements Runnable
             messageKind = 8;
             if(soundOn)
             {
-                soundPlayer.stop(eventKind);
+                soundPlayer.stop(currentTrack);
                 musicPlaying = false;
-                eventKind = 0;
+                currentTrack = 0;
             }
         }
         if(back)
@@ -3688,12 +3688,12 @@ class DatingCanvas extends GameCanvas implements Runnable
         boolean right = keyStates[5] == 1 || keyStates[12] == 1;
         boolean down = keyStates[14] == 1 || keyStates[3] == 1;
         boolean up = keyStates[8] == 1 || keyStates[2] == 1;
-        if(soundOn && eventKind != 1)
+        if(soundOn && currentTrack != 1)
         {
-            soundPlayer.stop(eventKind);
-            eventKind = 1;
-            soundPlayer.setVolume(eventKind, volume);
-            soundPlayer.play(eventKind, false);
+            soundPlayer.stop(currentTrack);
+            currentTrack = 1;
+            soundPlayer.setVolume(currentTrack, volume);
+            soundPlayer.play(currentTrack, false);
             musicPlaying = true;
         }
         if(eventStep == 0)
@@ -3750,7 +3750,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                 {
                     nextScene = 5;
                     musicPlaying = false;
-                    soundPlayer.stop(eventKind);
+                    soundPlayer.stop(currentTrack);
                     selectedOption = 0;
                     eventStep = 0;
                 }
@@ -3772,10 +3772,10 @@ class DatingCanvas extends GameCanvas implements Runnable
                 eventResult = 0;
                 if(soundOn)
                 {
-                    soundPlayer.stop(eventKind);
-                    eventKind = 0;
-                    soundPlayer.setVolume(eventKind, volume);
-                    soundPlayer.play(eventKind, false);
+                    soundPlayer.stop(currentTrack);
+                    currentTrack = 0;
+                    soundPlayer.setVolume(currentTrack, volume);
+                    soundPlayer.play(currentTrack, false);
                 }
             } else
             {
@@ -3863,7 +3863,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                     }
                     if(!soundOn)
                     {
-                        soundPlayer.stop(eventKind);
+                        soundPlayer.stop(currentTrack);
                         musicPlaying = false;
                     }
                     if(up && --subMenuCursor < 0)
@@ -3917,10 +3917,10 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
         if(soundOn && !musicPlaying)
         {
-            soundPlayer.stop(eventKind);
-            eventKind = 0;
-            soundPlayer.setVolume(eventKind, volume);
-            soundPlayer.play(eventKind, false);
+            soundPlayer.stop(currentTrack);
+            currentTrack = 0;
+            soundPlayer.setVolume(currentTrack, volume);
+            soundPlayer.play(currentTrack, false);
             musicPlaying = true;
         }
         if(dateSlot == 0)
@@ -4090,10 +4090,10 @@ class DatingCanvas extends GameCanvas implements Runnable
         boolean down = keyStates[14] == 1 || keyStates[3] == 1;
         if(soundOn && !musicPlaying)
         {
-            soundPlayer.stop(eventKind);
-            eventKind = 0;
-            soundPlayer.setVolume(eventKind, volume);
-            soundPlayer.play(eventKind, false);
+            soundPlayer.stop(currentTrack);
+            currentTrack = 0;
+            soundPlayer.setVolume(currentTrack, volume);
+            soundPlayer.play(currentTrack, false);
             musicPlaying = true;
         }
         if(--messageTimer < 0)
@@ -4134,7 +4134,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             }
             if(left || right)
             {
-                soundPlayer.setVolume(eventKind, volume);
+                soundPlayer.setVolume(currentTrack, volume);
             }
         }
         if(confirm)
@@ -4206,7 +4206,7 @@ class DatingCanvas extends GameCanvas implements Runnable
                 }
                 if(!soundOn)
                 {
-                    soundPlayer.stop(eventKind);
+                    soundPlayer.stop(currentTrack);
                     musicPlaying = false;
                 }
                 break;
@@ -4427,10 +4427,10 @@ class DatingCanvas extends GameCanvas implements Runnable
         boolean skip = keyStates[18] == 1 || keyStates[0] == 1 || keyStates[11] == 1 || keyStates[1] == 1;
         if(soundOn && !musicPlaying)
         {
-            soundPlayer.stop(eventKind);
-            eventKind = 0;
-            soundPlayer.setVolume(eventKind, volume);
-            soundPlayer.play(eventKind, false);
+            soundPlayer.stop(currentTrack);
+            currentTrack = 0;
+            soundPlayer.setVolume(currentTrack, volume);
+            soundPlayer.play(currentTrack, false);
             musicPlaying = true;
         }
         if(skip)

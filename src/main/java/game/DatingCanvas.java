@@ -94,7 +94,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         " \u7231\u4f26 "
     };
     private boolean waitingInput;
-    private short prevKindness;
+    private short prevAffection;
     private short prevCharm;
     private short prevWit;
     private short prevHeart;
@@ -151,7 +151,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         prevWit = 0;
         prevEnergy = 0;
         prevMoney = 0;
-        prevKindness = 0;
+        prevAffection = 0;
         energy = 0;
         money = 0;
         suitorTable = null;
@@ -1441,7 +1441,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         case 8:
             if(messageTimer == 1)
             {
-                drawStatComparison(graphics, prevSmile, prevCharm, prevHeart, prevPoise, prevSpark, prevWit, prevEnergy, prevMoney, prevKindness);
+                drawStatComparison(graphics, prevSmile, prevCharm, prevHeart, prevPoise, prevSpark, prevWit, prevEnergy, prevMoney, prevAffection);
             }
             break;
 
@@ -3188,7 +3188,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         prevWit = statWit;
         prevEnergy = energy;
         prevMoney = money;
-        prevKindness = suitorTable[selectedSuitor][7];
+        prevAffection = suitorTable[selectedSuitor][7];
         switch(action)
         {
         case 10:
@@ -3613,7 +3613,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             prevWit = statWit;
             prevEnergy = energy;
             prevMoney = money;
-            prevKindness = suitorTable[selectedSuitor][7];
+            prevAffection = suitorTable[selectedSuitor][7];
             switch(selectedOption)
             {
             case 1:

@@ -181,7 +181,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             return true;
         }
         waitingInput = true;
-        if(!isDayUnlocked(action))
+        if(!canAfford(action))
         {
             messageKind = 4;
         }
@@ -2245,7 +2245,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         System.gc();
     }
 
-    private boolean isDayUnlocked(byte action)
+    private boolean canAfford(byte action)
     {
         switch(action)
         {

@@ -34,7 +34,7 @@ class DatingCanvas extends GameCanvas implements Runnable
     private byte currentTrack;
     private short eventResult;
     private byte selectedOption;
-    private byte dayOfWeek;
+    private byte daysPassed;
     byte calendarMode;
     private byte statKindness;
     private short statHeart;
@@ -70,7 +70,7 @@ class DatingCanvas extends GameCanvas implements Runnable
     private short statSpark;
     private byte energy;
     private short statSmile;
-    private short dayCounter;
+    private short timeOfDay;
     private short introState;
     private int introTimer;
     public boolean soundOn;
@@ -156,8 +156,8 @@ class DatingCanvas extends GameCanvas implements Runnable
         money = 0;
         suitorTable = null;
         suitorScores = null;
-        dayCounter = 0;
-        dayOfWeek = 0;
+        timeOfDay = 0;
+        daysPassed = 0;
         hasOutfitShop = false;
         setFullScreenMode(true);
         this.midlet = midlet;
@@ -189,7 +189,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         {
             messageKind = 2;
         }
-        if(dayCounter >= 46 && action != 10)
+        if(timeOfDay >= 46 && action != 10)
         {
             messageKind = 16;
         }
@@ -576,12 +576,12 @@ class DatingCanvas extends GameCanvas implements Runnable
         int firstDay = 15;
         int month = 1;
         byte day;
-        if(dayOfWeek <= 31 - firstDay)
+        if(daysPassed <= 31 - firstDay)
         {
-            day = (byte)(firstDay + dayOfWeek);
+            day = (byte)(firstDay + daysPassed);
         } else
         {
-            day = (byte)(dayOfWeek - 31 + firstDay);
+            day = (byte)(daysPassed - 31 + firstDay);
             month = 2;
         }
         graphics.setClip(x + 52, y + 40, 51, 14);
@@ -1631,14 +1631,14 @@ class DatingCanvas extends GameCanvas implements Runnable
 
     private void drawClock(Graphics graphics, int x, int y)
     {
-        // dayCounter counts half hours; a full day rolls over to the next one
-        if(dayCounter >= 48)
+        // timeOfDay counts half hours; a full day rolls over to the next one
+        if(timeOfDay >= 48)
         {
-            dayCounter -= 48;
-            dayOfWeek++;
+            timeOfDay -= 48;
+            daysPassed++;
         }
-        int hours = dayCounter / 2;
-        byte minutes = (byte)(dayCounter % 2 != 0 ? 30 : 0);
+        int hours = timeOfDay / 2;
+        byte minutes = (byte)(timeOfDay % 2 != 0 ? 30 : 0);
         graphics.setColor(16777215);
         graphics.setClip(0, 0, 240, 285);
         graphics.fillRect(x + 40, y + 40, 26, 17);
@@ -2280,40 +2280,40 @@ class DatingCanvas extends GameCanvas implements Runnable
             return true;
 
         case 20:
-            return dayCounter >= 18 && dayCounter < 44;
+            return timeOfDay >= 18 && timeOfDay < 44;
 
         case 21:
-            return dayCounter >= 18 && dayCounter < 44;
+            return timeOfDay >= 18 && timeOfDay < 44;
 
         case 30:
         case 31:
-            return dayCounter >= 18 && dayCounter < 41;
+            return timeOfDay >= 18 && timeOfDay < 41;
 
         case 40:
         case 41:
-            return dayCounter >= 24 && dayCounter < 32 || dayCounter >= 39 && dayCounter < 46;
+            return timeOfDay >= 24 && timeOfDay < 32 || timeOfDay >= 39 && timeOfDay < 46;
 
         case 50:
         case 51:
-            return dayCounter >= 18 && dayCounter < 24 || dayCounter >= 28 && dayCounter < 39;
+            return timeOfDay >= 18 && timeOfDay < 24 || timeOfDay >= 28 && timeOfDay < 39;
 
         case 60:
-            return dayCounter >= 18 && dayCounter < 44;
+            return timeOfDay >= 18 && timeOfDay < 44;
 
         case 61:
-            return dayCounter >= 18 && dayCounter < 42;
+            return timeOfDay >= 18 && timeOfDay < 42;
 
         case 70:
         case 71:
         case 72:
-            return dayCounter >= 30 && dayCounter < 48;
+            return timeOfDay >= 30 && timeOfDay < 48;
 
         case 80:
         case 82:
-            return dayCounter >= 23 && dayCounter < 41;
+            return timeOfDay >= 23 && timeOfDay < 41;
 
         case 81:
-            return dayCounter >= 26 && dayCounter < 41;
+            return timeOfDay >= 26 && timeOfDay < 41;
 
         default:
             return true;
@@ -2518,8 +2518,8 @@ class DatingCanvas extends GameCanvas implements Runnable
                 energy = data[15];
                 money = (short)(data[16] * 128);
                 money += data[17];
-                dayCounter = data[18];
-                dayOfWeek = data[20];
+                timeOfDay = data[18];
+                daysPassed = data[20];
                 for(int i = 0; i < 4; i++)
                 {
                     giftCounts[i] = data[21 + i];
@@ -2583,13 +2583,13 @@ class DatingCanvas extends GameCanvas implements Runnable
             return;
         }
         painting = true;
-        if(dayOfWeek >= 31)
+        if(daysPassed >= 31)
         {
             selectedOption = 10;
             nextScene = 5;
             musicPlaying = false;
             soundPlayer.stop(currentTrack);
-            dayOfWeek = 0;
+            daysPassed = 0;
         }
         frameCounter++;
         switch(nextScene)
@@ -3192,27 +3192,27 @@ class DatingCanvas extends GameCanvas implements Runnable
         switch(action)
         {
         case 10:
-            if(dayCounter >= 15 && dayCounter < 36)
+            if(timeOfDay >= 15 && timeOfDay < 36)
             {
-                dayCounter += 3;
+                timeOfDay += 3;
                 energy += 5;
                 break;
             }
-            dayOfWeek++;
+            daysPassed++;
             energy += 20;
-            dayCounter = 18;
+            timeOfDay = 18;
             break;
 
         case 11:
             statSpark += -300 + (20 * statKindness + 10 * budgetA) * 3 / 2;
             energy += 15;
-            dayCounter += 2;
+            timeOfDay += 2;
             break;
 
         case 12:
             statHeart += 500;
             energy -= 5;
-            dayCounter += 3;
+            timeOfDay += 3;
             break;
 
         case 20:
@@ -3220,7 +3220,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statPoise += -550 + (30 * budgetB + 20 * statKindness) * 2 / 2;
             energy += (-130 + 2 * budgetA) / 10;
             money -= 5;
-            dayCounter += 5;
+            timeOfDay += 5;
             break;
 
         case 21:
@@ -3229,7 +3229,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statHeart += -300 + (20 * budgetA + 10 * statKindness) * 3 / 2;
             energy -= 8;
             money -= 7;
-            dayCounter += 4;
+            timeOfDay += 4;
             break;
 
         case 30:
@@ -3238,7 +3238,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statSpark += -300 + (20 * statKindness + 10 * budgetA) * 3 / 2;
             statWit += -250 + (10 * budgetA + 10 * budgetB) * 3 / 2;
             energy -= 7;
-            dayCounter += 5;
+            timeOfDay += 5;
             break;
 
         case 31:
@@ -3248,14 +3248,14 @@ class DatingCanvas extends GameCanvas implements Runnable
             statHeart += -400 + (20 * statKindness + 20 * budgetB) * 3 / 2;
             energy += (-80 + 3 * budgetB) / 10;
             money -= 5;
-            dayCounter += 6;
+            timeOfDay += 6;
             break;
 
         case 40:
             statSmile += -500 + (30 * budgetA + 20 * statKindness) * 3 / 2;
             energy += (220 + 3 * budgetA + 2 * statKindness) / 10;
             money -= 10;
-            dayCounter += 2;
+            timeOfDay += 2;
             break;
 
         case 41:
@@ -3263,13 +3263,13 @@ class DatingCanvas extends GameCanvas implements Runnable
             statSpark += (30 * statKindness + 10 * budgetA) * 3 / 2;
             energy += (-120 + 4 * statKindness) / 10;
             money += 10;
-            dayCounter += 8;
+            timeOfDay += 8;
             break;
 
         case 50:
             nextScene = 11;
             selectedOption = 0;
-            dayCounter++;
+            timeOfDay++;
             calendarMode = 0;
             return;
 
@@ -3278,7 +3278,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statSpark += (40 * statKindness + 20 * budgetA) * 3 / 2;
             statSmile += -300 + (20 * budgetA + 10 * statKindness) * 3 / 2;
             energy -= 9;
-            dayCounter += 4;
+            timeOfDay += 4;
             break;
 
         case 60:
@@ -3287,14 +3287,14 @@ class DatingCanvas extends GameCanvas implements Runnable
             statWit += -400 + 20 * budgetA + 20 * budgetB;
             statPoise += (20 * budgetB + 10 * statKindness) * 3 / 2;
             statSpark += (30 * statKindness + 10 * budgetA) * 3 / 2;
-            dayCounter += 8;
+            timeOfDay += 8;
             break;
 
         case 61:
             nextScene = 8;
-            dayCounter += 4;
+            timeOfDay += 4;
             selectedOption = 0;
-            dayCounter += 4;
+            timeOfDay += 4;
             return;
 
         case 70:
@@ -3305,7 +3305,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statWit += -200 + (15 * budgetB + 10 * budgetA) * 3 / 2;
             energy -= 7;
             money -= 10;
-            dayCounter += 5;
+            timeOfDay += 5;
             break;
 
         case 71:
@@ -3314,7 +3314,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statPoise += -300 + (20 * budgetB + 10 * statKindness) * 3 / 2;
             energy -= 8;
             money -= 10;
-            dayCounter += 5;
+            timeOfDay += 5;
             break;
 
         case 72:
@@ -3324,7 +3324,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statSpark += -300 + (20 * statKindness + 10 * budgetA) * 3 / 2;
             energy += (-90 + 2 * budgetB) / 10;
             money -= 10;
-            dayCounter += 5;
+            timeOfDay += 5;
             break;
 
         case 80:
@@ -3334,7 +3334,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statWit += -400 + (30 * budgetB + 10 * budgetA) * 3 / 2;
             energy += (-130 + 4 * budgetA) / 10;
             money += 10;
-            dayCounter += 8;
+            timeOfDay += 8;
             break;
 
         case 81:
@@ -3343,7 +3343,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statWit += -300 + (15 * budgetB + 10 * budgetA) * 3 / 2;
             statCharm += -200 + (10 * budgetA + 10 * budgetB) * 3 / 2;
             money -= 5;
-            dayCounter += 2;
+            timeOfDay += 2;
             break;
 
         case 82:
@@ -3353,7 +3353,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             statWit += -200 + (10 * budgetB + 10 * budgetA) * 3 / 2;
             energy += (-70 + 2 * budgetA + 1 * statKindness) / 10;
             money -= 7;
-            dayCounter += 8;
+            timeOfDay += 8;
             break;
 
         default:
@@ -3421,9 +3421,9 @@ class DatingCanvas extends GameCanvas implements Runnable
                 data[15] = energy;
                 data[16] = (byte)(money / 128);
                 data[17] = (byte)(money % 128);
-                data[18] = (byte)dayCounter;
+                data[18] = (byte)timeOfDay;
                 data[19] = 0;
-                data[20] = dayOfWeek;
+                data[20] = daysPassed;
                 for(int i = 0; i < 4; i++)
                 {
                     data[21 + i] = giftCounts[i];
@@ -3599,7 +3599,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             if(eventResult == 200)
             {
                 eventResult = 0;
-                dayCounter++;
+                timeOfDay++;
                 keyStates[0] = keyStates[11] = keyStates[18] = 0;
                 keyStates[1] = 0;
                 clearKeys();
@@ -3700,7 +3700,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         {
             eventStep++;
             eventResult = pickEventResult(selectedSuitor, (byte)4, (byte)0);
-            dayCounter++;
+            timeOfDay++;
         }
         if((left || up) && --selectedOption < 0)
         {
@@ -3820,7 +3820,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         // time advances by half an hour every three minutes of play
         if(System.currentTimeMillis() > lastEventMillis + 180000L)
         {
-            dayCounter++;
+            timeOfDay++;
             lastEventMillis = System.currentTimeMillis();
         }
         if(waitingInput)
@@ -4405,7 +4405,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             dateSlot = 0;
             selectedOption = 0;
             lastEventMillis = System.currentTimeMillis();
-            dayCounter = 18;
+            timeOfDay = 18;
         }
         if(randomize)
         {

@@ -19,7 +19,7 @@ public class ActivitiesTest
         Phone.press(Phone.FIRE);
         assertEquals(8, Phone.field("messageKind"));
         assertEquals(45, Phone.field("money"));
-        assertEquals(23, Phone.field("dayCounter"));
+        assertEquals(23, Phone.field("timeOfDay"));
         assertTrue(Phone.field("statSmile") > smile);
         assertTrue(Phone.field("energy") < energy);
         Phone.press(Phone.RIGHT);
@@ -32,12 +32,12 @@ public class ActivitiesTest
         assertEquals(1, Phone.field("dateSlot"));
         energy = Phone.field("energy");
         Phone.press(Phone.FIRE);
-        assertEquals(26, Phone.field("dayCounter"));
+        assertEquals(26, Phone.field("timeOfDay"));
         assertEquals(energy + 5, Phone.field("energy"));
         Phone.press(Phone.RIGHT, 3);
         Phone.press(Phone.FIRE);
         assertEquals(energy, Phone.field("energy"));
         assertEquals(500, Phone.field("statHeart") - Phone.field("prevHeart"));
-        assertEquals(29, Phone.field("dayCounter"));
+        assertEquals(29, Phone.field("timeOfDay"));
     }
 }

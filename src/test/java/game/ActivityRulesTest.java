@@ -24,7 +24,7 @@ public class ActivityRulesTest
         Phone.press(Phone.FIRE);
         assertEquals(2, Phone.field("messageKind"));
         assertEquals(50, Phone.field("money"));
-        assertEquals(18, Phone.field("dayCounter"));
+        assertEquals(18, Phone.field("timeOfDay"));
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
@@ -36,15 +36,15 @@ public class ActivityRulesTest
             Phone.press(Phone.FIRE);
         }
         assertEquals(0, Phone.field("energy"));
-        assertEquals(30, Phone.field("dayCounter"));
+        assertEquals(30, Phone.field("timeOfDay"));
         Phone.press(Phone.FIRE);
         assertEquals(16, Phone.field("messageKind"));
-        assertEquals(30, Phone.field("dayCounter"));
+        assertEquals(30, Phone.field("timeOfDay"));
         resumeAt(40, 0);
         Phone.enterPlace(1);
         Phone.press(Phone.FIRE);
         assertEquals(4, Phone.field("messageKind"));
-        assertEquals(40, Phone.field("dayCounter"));
+        assertEquals(40, Phone.field("timeOfDay"));
         resumeAt(46, 50);
         Phone.enterPlace(1);
         Phone.press(Phone.FIRE);
@@ -54,8 +54,8 @@ public class ActivityRulesTest
         Phone.enterPlace(6);
         Phone.press(Phone.FIRE);
         Phone.frames(2);
-        assertEquals(2, Phone.field("dayCounter"));
-        assertEquals(1, Phone.field("dayOfWeek"));
+        assertEquals(2, Phone.field("timeOfDay"));
+        assertEquals(1, Phone.field("daysPassed"));
         assertEquals(40, Phone.field("money"));
     }
 }

@@ -38,8 +38,8 @@ public class ContinueTest
         assertEquals(4321, Phone.field("statHeart"));
         assertEquals(777, Phone.field("money"));
         assertEquals(9, Phone.field("energy"));
-        assertEquals(30, Phone.field("dayCounter"));
-        assertEquals(3, Phone.field("dayOfWeek"));
+        assertEquals(30, Phone.field("timeOfDay"));
+        assertEquals(3, Phone.field("daysPassed"));
         assertEquals(2, ((byte[])Phone.value("giftCounts"))[3]);
         assertEquals(55, ((byte[][])Phone.value("suitorTable"))[4][7]);
         assertEquals(save[0], Phone.field("budgetA"));

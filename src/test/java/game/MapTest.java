@@ -26,6 +26,6 @@ public class MapTest
         assertEquals(0, Phone.field("messageKind"));
         Phone.press(Phone.FIRE);
         assertEquals(8, Phone.field("dateSlot"));
-        assertEquals(18, Phone.field("dayCounter"));
+        assertEquals(18, Phone.field("timeOfDay"));
     }
 }

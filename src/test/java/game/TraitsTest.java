@@ -31,8 +31,8 @@ public class TraitsTest
         assertEquals(1, Phone.field("statKindness"));
         Phone.press(Phone.FIRE);
         Phone.waitScene(3);
-        assertEquals(18, Phone.field("dayCounter"));
-        assertEquals(0, Phone.field("dayOfWeek"));
+        assertEquals(18, Phone.field("timeOfDay"));
+        assertEquals(0, Phone.field("daysPassed"));
         assertEquals(50, Phone.field("money"));
         assertEquals(20, Phone.field("energy"));
         assertEquals(12, ((byte[][])Phone.value("suitorTable")).length);

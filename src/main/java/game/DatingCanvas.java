@@ -35,7 +35,7 @@ class DatingCanvas extends GameCanvas implements Runnable
     private short eventResult;
     private byte selectedOption;
     private byte daysPassed;
-    byte calendarMode;
+    byte meetStep;
     private byte statKindness;
     private short statHeart;
     private byte dateSlot;
@@ -2746,13 +2746,13 @@ class DatingCanvas extends GameCanvas implements Runnable
             break;
 
         case 11:
-            updateSettingsInput();
-            if(calendarMode == 1)
+            updateMeetInput();
+            if(meetStep == 1)
             {
                 drawSuitorCard(graphics);
                 break;
             }
-            if(calendarMode == 0)
+            if(meetStep == 0)
             {
                 graphics.setClip(0, 0, 240, 285);
                 graphics.setColor(-1);
@@ -3270,7 +3270,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             nextScene = 11;
             selectedOption = 0;
             timeOfDay++;
-            calendarMode = 0;
+            meetStep = 0;
             return;
 
         case 51:
@@ -4239,13 +4239,13 @@ class DatingCanvas extends GameCanvas implements Runnable
         clearKeys();
     }
 
-    private void updateSettingsInput()
+    private void updateMeetInput()
     {
         boolean confirm = keyStates[18] == 1 || keyStates[0] == 1 || keyStates[11] == 1;
         boolean back = keyStates[1] == 1;
         boolean left = keyStates[4] == 1 || keyStates[10] == 1;
         boolean right = keyStates[5] == 1 || keyStates[12] == 1;
-        if(calendarMode == 1)
+        if(meetStep == 1)
         {
             if(left && --selectedSuitor < 0)
             {
@@ -4268,7 +4268,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         } else
         if(confirm || back)
         {
-            calendarMode = 1;
+            meetStep = 1;
         }
         keyStates[0] = keyStates[11] = keyStates[18] = 0;
         keyStates[1] = 0;

@@ -15,9 +15,9 @@ public class DateTest
         Phone.enterPlace(4);
         Phone.press(Phone.FIRE);
         Phone.waitScene(11);
-        assertEquals(0, Phone.field("calendarMode"));
+        assertEquals(0, Phone.field("meetStep"));
         Phone.press(Phone.FIRE);
-        assertEquals(1, Phone.field("calendarMode"));
+        assertEquals(1, Phone.field("meetStep"));
         Phone.press(Phone.LEFT);
         assertEquals(11, Phone.field("selectedSuitor"));
         Phone.press(Phone.RIGHT, 2);

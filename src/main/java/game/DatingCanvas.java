@@ -405,7 +405,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         catch(Exception exception) { }
     }
 
-    private void drawSelectedPortrait(Graphics graphics)
+    private void drawOptionMarker(Graphics graphics)
     {
         short markers[][][] = {
             {
@@ -549,7 +549,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         graphics.drawString(textRenderer.strings[5], 220, 282, 33);
     }
 
-    void drawPlayerCard(Graphics graphics)
+    void drawMenuSuitorCard(Graphics graphics)
     {
         graphics.setClip(0, 0, 240, 285);
         sprites[35].drawAnchored(graphics, 7, 21, 20);
@@ -674,7 +674,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         drawClock(graphics, 0, 0);
     }
 
-    private void drawStatsPanel(Graphics graphics, boolean giftMode)
+    private void drawTalkPanel(Graphics graphics, boolean giftMode)
     {
         sprites[21].draw(graphics, 0, 0);
         graphics.setColor(16777215);
@@ -741,7 +741,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
     }
 
-    private void drawOutfitMenu(Graphics graphics)
+    private void drawEnding(Graphics graphics)
     {
         if(selectedOption == 0)
         {
@@ -886,7 +886,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             {
                 sprites[34].draw(graphics, 150, 82);
             }
-            drawSelectedPortrait(graphics);
+            drawOptionMarker(graphics);
             if(selectedOption == DATE_OPTION_COUNTS[dateSlot] - 1)
             {
                 int width = textRenderer.strings[5].length() * 5 + 3;
@@ -923,7 +923,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
     }
 
-    private void drawIntroCard(Graphics graphics)
+    private void drawGameMenu(Graphics graphics)
     {
         graphics.setClip(0, 0, 240, 285);
         sprites[35].drawAnchored(graphics, 14, 40, 20);
@@ -1002,7 +1002,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         } else
         if(subMenuState == 2)
         {
-            drawPlayerCard(graphics);
+            drawMenuSuitorCard(graphics);
         }
     }
 
@@ -1113,7 +1113,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
     }
 
-    private void drawFinalScene(Graphics graphics)
+    private void drawLanguageScene(Graphics graphics)
     {
         graphics.setClip(0, 0, 240, 285);
         graphics.setColor(0);
@@ -1188,7 +1188,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             {
                 textRenderer.drawLabel(graphics, 0 + textRenderer.textLength(217) * 5, 100, 1);
             }
-            drawStatsPanelLevel(graphics, volume, soundOn);
+            drawVolumeLevel(graphics, volume, soundOn);
             graphics.setClip(0, 0, 240, 285);
             graphics.setColor(0);
             graphics.drawString(textRenderer.strings[5], 220, 282, 33);
@@ -1419,7 +1419,7 @@ class DatingCanvas extends GameCanvas implements Runnable
             return;
 
         case 1:
-            drawIntroCard(graphics);
+            drawGameMenu(graphics);
             break;
 
         case 2:
@@ -2059,7 +2059,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         }
     }
 
-    private void drawStatsPanelLevel(Graphics graphics, int level, boolean enabled)
+    private void drawVolumeLevel(Graphics graphics, int level, boolean enabled)
     {
         int filledColor = 13500427;
         graphics.setClip(0, 0, 240, 285);
@@ -2717,12 +2717,12 @@ class DatingCanvas extends GameCanvas implements Runnable
 
         case 4:
             updateDateMenu(graphics, false);
-            drawStatsPanel(graphics, false);
+            drawTalkPanel(graphics, false);
             break;
 
         case 5:
-            updateIntroInput();
-            drawOutfitMenu(graphics);
+            updateEndingInput();
+            drawEnding(graphics);
             break;
 
         case 7:
@@ -2737,11 +2737,11 @@ class DatingCanvas extends GameCanvas implements Runnable
 
         case 9:
             updateDateMenu(graphics, true);
-            drawStatsPanel(graphics, true);
+            drawTalkPanel(graphics, true);
             break;
 
         case 10:
-            updateOutfitInput();
+            updateDateSetupInput();
             drawDateSetup(graphics);
             break;
 
@@ -2767,7 +2767,7 @@ class DatingCanvas extends GameCanvas implements Runnable
 
         case 12:
             updateLanguageInput();
-            drawFinalScene(graphics);
+            drawLanguageScene(graphics);
             break;
 
         case 13:
@@ -3566,7 +3566,7 @@ class DatingCanvas extends GameCanvas implements Runnable
 
     }
 
-    private void updateOutfitInput()
+    private void updateDateSetupInput()
     {
         boolean confirm = keyStates[18] == 1 || keyStates[0] == 1 || keyStates[11] == 1;
         boolean back = keyStates[1] == 1;
@@ -3788,7 +3788,7 @@ class DatingCanvas extends GameCanvas implements Runnable
         clearKeys();
     }
 
-    private void updateIntroInput()
+    private void updateEndingInput()
     {
         boolean confirm = keyStates[18] == 1 || keyStates[0] == 1 || keyStates[11] == 1;
         if(confirm)
